@@ -27,8 +27,8 @@ public final class CoinPusherSim {
 
     public static double pusher(double tick) {   // 來回推板深度
         // At phase 0 the pusher is at P_MIN, which is the far end. At tick 32 it is at P_MAX.
-        double x = (tick % PERIOD) / PERIOD;
-        double s = 0.5 * (1 - Math.cos(x * Math.PI * 2));
+        double phase = (tick % PERIOD) / PERIOD;
+        double s = 0.5 * (1 - Math.cos(phase * Math.PI * 2));
         return P_MIN + (P_MAX - P_MIN) * s;
     }
 
@@ -106,11 +106,11 @@ public final class CoinPusherSim {
         for (int i = 0; i < 900; i++) {
             boolean shelf = (i % 5) == 0;
             double x = 5.5 + rng.nextDouble() * 85;
-            double z = shelf ? 11.5 + rng.nextDouble() * 10.5 : 45.5 + rng.nextDouble() * 42.5;
+            double y = shelf ? 11.5 + rng.nextDouble() * 10.5 : 45.5 + rng.nextDouble() * 42.5;
             int lvl = shelf ? SHELF : TABLE;
             // The clearance of 4.95 is less than COIN_R, so seeded coins may overlap by up to
             // 0.55. Warm-up relax separates them.
-            if (free(x, z, 4.95, lvl)) add(rng.nextInt(30) == 0 ? GOLD : COIN, x, z, lvl);
+            if (free(x, y, 4.95, lvl)) add(rng.nextInt(30) == 0 ? GOLD : COIN, x, y, lvl);
         }
         for (int i = 0; i < 480; i++) {           // 暖機成疊羅漢
             if (i % 12 == 0) drop(W / 2 + (rng.nextDouble() - 0.5) * 70, COIN, rng);
@@ -123,11 +123,11 @@ public final class CoinPusherSim {
         for (int i = 0; i < left; i++) step();   // 同步到完整來回循環的起點：推板剛回到遠端
     }
 
-    private boolean free(double x, double z, double r, int lvl) {
+    private boolean free(double x, double y, double r, int lvl) {
         for (Coin c : coins) {
             if (c.level != lvl) continue;
-            double dx = c.x - x, dz = c.y - z, mm = c.r() + r;
-            if (dx * dx + dz * dz < mm * mm) return false;
+            double dx = c.x - x, dy = c.y - y, minDist = c.r() + r;
+            if (dx * dx + dy * dy < minDist * minDist) return false;
         }
         return true;
     }
@@ -181,22 +181,22 @@ public final class CoinPusherSim {
                 for (int j = i + 1; j < n; j++) {
                     Coin b = coins.get(j);
                     if (b.level != a.level) continue;
-                    double dx = b.x - a.x, dz = b.y - a.y;
-                    double mm = a.r() + b.r(), d2 = dx * dx + dz * dz;
-                    if (d2 >= mm * mm) continue;
+                    double dx = b.x - a.x, dy = b.y - a.y;
+                    double minDist = a.r() + b.r(), d2 = dx * dx + dy * dy;
+                    if (d2 >= minDist * minDist) continue;
                     double d = Math.sqrt(d2);
                     // Coincident centres have no direction to push along, so a fixed nudge derived
                     // from both ids is used instead. For ids 1 and 2 this gives (31+34)%7-3 = -1,
-                    // so dx = -0.05 and dz = 0.1. The same pair always separates the same way.
-                    if (d < 1e-6) { dx = 0.05 + ((a.id * 31 + b.id * 17) % 7 - 3) * 0.1; dz = 0.1; d = Math.sqrt(dx * dx + dz * dz); }
-                    double pen = mm - d;
+                    // so dx = -0.05 and dy = 0.1. The same pair always separates the same way.
+                    if (d < 1e-6) { dx = 0.05 + ((a.id * 31 + b.id * 17) % 7 - 3) * 0.1; dy = 0.1; d = Math.sqrt(dx * dx + dy * dy); }
+                    double pen = minDist - d;
                     // A capsule takes less of the correction. With a coin against a capsule and
                     // 1.0 of overlap, the capsule moves 0.35/1.35 ≈ 0.26 and the coin moves ≈
                     // 0.74.
                     double wa = a.type == CAPSULE ? 0.35 : 1, wb = b.type == CAPSULE ? 0.35 : 1;
                     double sa = pen * wa / (wa + wb), sb = pen * wb / (wa + wb);
-                    a.x -= (dx / d) * sa; a.y -= (dz / d) * sa;
-                    b.x += (dx / d) * sb; b.y += (dz / d) * sb;
+                    a.x -= (dx / d) * sa; a.y -= (dy / d) * sa;
+                    b.x += (dx / d) * sb; b.y += (dy / d) * sb;
                 }
             }
             for (int i = 0; i < n; i++) {
