@@ -105,7 +105,7 @@ public final class CoinPusherSim {
         coins.clear(); tick = 0;
         for (int i = 0; i < 900; i++) {
             boolean shelf = (i % 5) == 0;
-            double x = 5.5 + rng.nextDouble() * 85;
+            double x = COIN_R + rng.nextDouble() * 85;
             double y = shelf ? 11.5 + rng.nextDouble() * 10.5 : 45.5 + rng.nextDouble() * 42.5;
             int lvl = shelf ? SHELF : TABLE;
             // The clearance of 4.95 is less than COIN_R, so seeded coins may overlap by up to
