@@ -137,9 +137,9 @@ public class SpectateScreen extends Screen {
                 width / 2f, 8, 1.0f, 0xFFFFD54F, true);
         ArcadeFrame.scaledText(graphics, font, gameName, width / 2f, 20, 0.8f, 0xFF3EF0FF, true);
         if (feed != null && feed.watchers > 0) {
-            String w = Component.translatable("minigamesarcade.spectate.viewers", feed.watchers).getString();
-            ArcadeFrame.scaledText(graphics, font, w,
-                    x0 + dw - font.width(w) * 0.40f, 10, 0.8f, 0xFFE6ECFF, true);
+            String viewers = Component.translatable("minigamesarcade.spectate.viewers", feed.watchers).getString();
+            ArcadeFrame.scaledText(graphics, font, viewers,
+                    x0 + dw - font.width(viewers) * 0.40f, 10, 0.8f, 0xFFE6ECFF, true);
         }
 
         if (ended) {
